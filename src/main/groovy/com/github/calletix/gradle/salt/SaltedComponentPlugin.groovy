@@ -46,16 +46,16 @@ class SaltedComponentPlugin implements Plugin<Project> {
         return props
     }
 
-    String readPropertyOrDefault(Project project, Properties mavenProps, String defaultPropertyName) {
+    String readPropertyOrDefault(Project project, Properties mavenProps, String propertyName) {
 
         // Both properties are read on every call, so they must exist even when the fallback is not
         // used.
         def mavenPackageGroupId = project.mavenPackageGroupId
         def mavenPackageArtifactId = project.mavenPackageArtifactId
 
-        def prop = project.findProperty(defaultPropertyName)
+        def prop = project.findProperty(propertyName)
         if (prop == null) {
-            // The key depends only on group and artifact, never on defaultPropertyName, so both
+            // The key depends only on group and artifact, never on propertyName, so both
             // versions share one entry; group com.acme and artifact tool give
             // "project.rel.com.acme:tool".
             return mavenProps.getProperty("project.rel.${mavenPackageGroupId}:${mavenPackageArtifactId}")
